@@ -47,7 +47,7 @@ open class SimplePackResourcesCache(pack: PackResources, roots: List<Path>) : Pa
                         // deeper directories launch a job that returns at once.
                         if (relativeDirectoryPath.nameCount != 2) return@launch
                         val namespacePath = JOINER.join(relativeDirectoryPath)
-                        namespacePaths.getOrPut(namespacePath) { ConcurrentHashMap.newKeySet() } += directory
+                        namespacePaths.getOrPut(namespacePath) { ConcurrentHashMap.newKeySet() }.add(directory)
                         namespaces.getOrPut(type) { ConcurrentHashMap.newKeySet() } += relativeDirectoryPath.name
                     }
                     FileVisitResult.CONTINUE
@@ -70,7 +70,7 @@ open class SimplePackResourcesCache(pack: PackResources, roots: List<Path>) : Pa
                             for (i in 2 until relativePath.nameCount - 1) {
                                 val namePart = relativePath.getName(i)
                                 directoryBuilder.append('/').append(namePart.name)
-                                directoryToFiles.getOrPut(directoryBuilder.toString()) { ConcurrentHashMap.newKeySet() } += filePath
+                                directoryToFiles.getOrPut(directoryBuilder.toString()) { ConcurrentHashMap.newKeySet() }.add(filePath)
                             }
                         }
                     }
