@@ -62,10 +62,9 @@ open class SimplePackResourcesCache(pack: PackResources, roots: List<Path>) : Pa
                         // "assets/minecraft/textures" and "assets/minecraft/textures/block", but
                         // never under the namespace itself.
                         if (relativePath.nameCount >= 4) {
-                            val builder = StringBuilder(relativePath.getName(0).name).append('/')
-                            // Both names refer to the same builder, so each loop step extends the
-                            // previous key.
-                            val directoryBuilder = builder.append(relativePath.getName(1).name)
+                            // Each loop step extends the previous key.
+                            val directoryBuilder = StringBuilder(relativePath.getName(0).name).append('/')
+                                .append(relativePath.getName(1).name)
                             // Index the file under every parent directory below the namespace
                             for (i in 2 until relativePath.nameCount - 1) {
                                 val namePart = relativePath.getName(i)
